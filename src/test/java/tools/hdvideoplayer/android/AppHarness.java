@@ -1,0 +1,89 @@
+package tools.hdvideoplayer.android;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import tools.hdvideoplayer.android.Extra.Constant;
+import tools.hdvideoplayer.android.Services.GetFilesService;
+import tools.hdvideoplayer.android.Services.NewGetFilesService;
+import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
+import tools.hdvideoplayer.android.stubs.MediaStoreStub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric over the MediaStore stand-in: videos, services, screens. */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /** A fresh MediaStore stand-in and an empty scan. */
+    public static void installMediaStore() {
+        Constant.groups = new ArrayList<>();
+        Robolectric.setupContentProvider(MediaStoreStub.class, "media");
+    }
+
+    /** Makes a small file under the storage root's folder and registers it as a video. */
+    public static File addVideo(String folder, String name, int bytes, int durationMs, int width, int height) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DURATION, durationMs);
+        values.put(MediaStore.Video.Media.WIDTH, width);
+        values.put(MediaStore.Video.Media.HEIGHT, height);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** Runs the services the app asked for, as Android would, then delivers their results. */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String service = intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName();
+            if (service.equals(NewGetFilesService.class.getName())) {
+                Robolectric.buildIntentService(NewGetFilesService.class, intent).create().handleIntent();
+            } else if (service.equals(GetFilesService.class.getName())) {
+                Robolectric.buildIntentService(GetFilesService.class, intent).create().handleIntent();
+            }
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher and lets its first scan arrive. */
+    public static ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        return controller;
+    }
+
+    /** The list's rows after a layout pass. */
+    public static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+}
