@@ -237,13 +237,15 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         }else{
             Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
         }
-        // Only the first entry is compared with the title saved for its bucket. The player is
-        // started with request code 200, type "lastplay" and the group index.
+        // Plays the entry whose title is the one saved for its bucket, or the first entry when
+        // none matches. The player is started with request code 200, type "lastplay" and the
+        // group index.
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("TAG", "onBindViewHolder: " + getArgument.size());
              int   i = 0;
+                while (i < getArgument.size() - 1 && !preferences.getSettings(mContext, getArgument.get(i).bucket_name).equals(getArgument.get(i).title)) i++;
                 if (i < getArgument.size()) {
                     Log.e("TAG", "onBindViewHolder: " + preferences.getSettings(mContext, getArgument.get(i).bucket_name) + "   >   " + getArgument.get(i).title + " >> " + i);
                     if (preferences.getSettings(mContext, getArgument.get(i).bucket_name).equals(getArgument.get(i).title)) {
