@@ -84,4 +84,9 @@ public class MediaStoreStub extends ContentProvider {
     public String getType(Uri uri) {
         return null;
     }
+
+    @Override
+    public void shutdown() {
+        db.close();
+    }
 }

@@ -1,6 +1,11 @@
 package tools.hdvideoplayer.android;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,13 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app under Robolectric over the MediaStore stand-in: videos, services, screens. */
 public final class AppHarness {
 
+    private static MediaStoreStub mediaStore;
+
     private AppHarness() {
     }
 
     /** A fresh MediaStore stand-in and an empty scan. */
     public static void installMediaStore() {
+        if (mediaStore != null) {
+            mediaStore.shutdown();
+        }
         Constant.groups = new ArrayList<>();
-        Robolectric.setupContentProvider(MediaStoreStub.class, "media");
+        mediaStore = Robolectric.setupContentProvider(MediaStoreStub.class, "media");
     }
 
     /** Makes a small file under the storage root's folder and registers it as a video. */
@@ -79,11 +90,47 @@ public final class AppHarness {
         return controller;
     }
 
-    /** The list's rows after a layout pass. */
+    /** The list after a layout pass, so that its rows are bound. */
     public static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /** Row i of the list with that id, freshly bound. */
+    public static View row(Activity activity, int listId, int i) {
+        return layout((RecyclerView) activity.findViewById(listId)).getChildAt(i);
+    }
+
+    public static int rowCount(Activity activity, int listId) {
+        return layout((RecyclerView) activity.findViewById(listId)).getChildCount();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the back key as Android hands it to the activity. */
+    public static void back(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Answers the latest dialog's button (DialogInterface.BUTTON_POSITIVE and so on). */
+    public static void answerDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** How many MediaStore rows point at path. */
+    public static int mediaRows(String path) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 }

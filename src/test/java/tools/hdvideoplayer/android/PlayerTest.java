@@ -1,0 +1,136 @@
+package tools.hdvideoplayer.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import tools.hdvideoplayer.android.Extra.preferences;
+import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
+import tools.hdvideoplayer.android.Ui.Activityes.VideoPlayActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static tools.hdvideoplayer.android.AppHarness.row;
+
+/** Playing a video from the list, and last play from both lists. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private File holiday;
+    private File concert;
+    private File encore;
+    private ActivityController<MainActivity> app;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.installMediaStore();
+        concert = AppHarness.addVideo("Movies", "Concert.mkv", 2048, 3725000, 1920, 1080);
+        encore = AppHarness.addVideo("Movies", "Encore.mp4", 1024, 60000, 1280, 720);
+        holiday = AppHarness.addVideo("Movies", "Holiday.mp4", 4096, 95000, 1280, 720);
+        AppHarness.addVideo("DCIM/Camera", "Birthday.3gp", 512, 42000, 640, 480);
+        app = AppHarness.startApp();
+        activity = app.get();
+    }
+
+    /** Starts the player that the app asked for, as Android would. */
+    private VideoView play() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        return (VideoView) player.findViewById(R.id.video_view);
+    }
+
+    private String playing(VideoView view) {
+        return shadowOf(view).getVideoPath();
+    }
+
+    private int color(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void tappingAVideoPlaysItRemembersItAndHighlightsItsRowAndFolder() {
+        row(activity, R.id.album_recyclerview, 1).performClick();
+        AppHarness.idle();
+        row(activity, R.id.Image_recyclerview, 2).performClick();
+        VideoView view = play();
+        assertEquals(holiday.getAbsolutePath(), playing(view));
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("2", preferences.getSettings(context, "LAST_POSITON"));
+        assertEquals("1", preferences.getSettings(context, "LAST_GROUP_POSITON"));
+        assertEquals("Movies", preferences.getSettings(context, "last_bucket"));
+        assertEquals("Holiday.mp4", preferences.getSettings(context, "Movies"));
+
+        app.pause().resume();
+        int accent = ContextCompat.getColor(context, R.color.colorAccent);
+        assertEquals(accent, color(row(activity, R.id.Image_recyclerview, 2), R.id.video_name));
+        assertEquals(ContextCompat.getColor(context, R.color.black), color(row(activity, R.id.Image_recyclerview, 0), R.id.video_name));
+        AppHarness.back(activity);
+        AppHarness.runServices();
+        assertEquals(accent, color(row(activity, R.id.album_recyclerview, 1), R.id.folder_name));
+        assertEquals(ContextCompat.getColor(context, R.color.black), color(row(activity, R.id.album_recyclerview, 0), R.id.folder_name));
+    }
+
+    @Test
+    public void previousNextAndTheEndOfAVideoStepThroughTheFolder() {
+        row(activity, R.id.album_recyclerview, 1).performClick();
+        AppHarness.idle();
+        row(activity, R.id.Image_recyclerview, 1).performClick();
+        VideoView view = play();
+        VideoPlayActivity player = (VideoPlayActivity) view.getContext();
+        assertEquals(encore.getAbsolutePath(), playing(view));
+
+        player.findViewById(R.id.btn_previous).performClick();
+        assertEquals(concert.getAbsolutePath(), playing(view));
+        player.findViewById(R.id.btn_previous).performClick();
+        assertEquals(concert.getAbsolutePath(), playing(view));
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        assertEquals(encore.getAbsolutePath(), playing(view));
+        player.findViewById(R.id.btn_next).performClick();
+        assertEquals(holiday.getAbsolutePath(), playing(view));
+        player.findViewById(R.id.btn_next).performClick();
+        assertEquals(holiday.getAbsolutePath(), playing(view));
+        assertEquals("Holiday.mp4", preferences.getSettings(player, "Movies"));
+    }
+
+    @Test
+    public void lastPlayOnTheFolderListReplaysTheLastVideo() {
+        row(activity, R.id.album_recyclerview, 1).performClick();
+        AppHarness.idle();
+        row(activity, R.id.Image_recyclerview, 1).performClick();
+        play();
+        AppHarness.back(activity);
+        AppHarness.runServices();
+
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals(encore.getAbsolutePath(), playing(play()));
+    }
+
+    @Test
+    public void lastPlayOnTheVideoListPicksTheSavedVideoOrTheFirst() {
+        row(activity, R.id.album_recyclerview, 1).performClick();
+        AppHarness.idle();
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals(concert.getAbsolutePath(), playing(play()));
+
+        row(activity, R.id.Image_recyclerview, 2).performClick();
+        play();
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals(holiday.getAbsolutePath(), playing(play()));
+    }
+}
