@@ -50,12 +50,21 @@ public final class AppHarness {
 
     /** Makes a small file under the storage root's folder and registers it as a video. */
     public static File addVideo(String folder, String name, int bytes, int durationMs, int width, int height) throws IOException {
+        return register(makeFile(folder, name, bytes), durationMs, width, height);
+    }
+
+    public static File makeFile(String folder, String name, int bytes) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
+        return file;
+    }
+
+    /** Adds the file to MediaStore, as the media scanner would. */
+    public static File register(File file, int durationMs, int width, int height) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.DURATION, durationMs);

@@ -11,9 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.videoselected.SelectVideoActivity;
@@ -124,6 +127,16 @@ public class FolderListTest {
     public void lastPlayDoesNothingBeforeAnythingWasPlayed() {
         activity.findViewById(R.id.lin_last_play).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFolderListAsksTheAdsLibraryForAFullScreenAd() {
+        List<String> adsLog = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            adsLog.add(item.msg);
+        }
+        assertTrue(adsLog.contains("Using InterstitialAdManager from the client jar."));
+        assertTrue(adsLog.contains("Starting ad request."));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,9 @@ import tools.hdvideoplayer.android.Ui.Activityes.ActivityAboutUs;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.Activityes.SettingActivity;
 import tools.hdvideoplayer.android.Ui.Activityes.VideoPlayActivity;
+import tools.hdvideoplayer.android.Ui.Adapters.FilesGridAdapter;
 import tools.hdvideoplayer.android.Ui.Fragments.AlbumListFragment;
+import tools.hdvideoplayer.android.Ui.Fragments.VideoListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,6 +209,15 @@ public class VideoListTest {
         assertEquals(ActivityAboutUs.class.getName(), about.getComponent().getClassName());
         ActivityAboutUs aboutUs = Robolectric.buildActivity(ActivityAboutUs.class, about).setup().get();
         assertEquals("HD Video Player (V 1.0)", ((TextView) aboutUs.findViewById(R.id.version_name)).getText().toString());
+    }
+
+    @Test
+    public void anAdRowHoldsANativeAdFromTheAdsLibrary() {
+        RecyclerView list = (RecyclerView) list();
+        FilesGridAdapter.ViewHolderAdMob holder = (FilesGridAdapter.ViewHolderAdMob)
+                VideoListFragment.imagesListAdapter.onCreateViewHolder(list, 2);
+        NativeExpressAdView ad = (NativeExpressAdView) holder.frameLayout.getChildAt(0);
+        assertEquals(activity.getString(R.string.add_id_small_native), ad.getAdUnitId());
     }
 
     private void streamUrl(String url) {
