@@ -2,16 +2,16 @@ package tools.hdvideoplayer.android;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
-import android.widget.TextView;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +29,7 @@ import tools.hdvideoplayer.android.Services.NewGetFilesService;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.stubs.MediaStoreStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric over the MediaStore stand-in: videos, services, screens. */
@@ -118,6 +119,13 @@ public final class AppHarness {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the screen that activity asked for last, as Android would. */
+    public static <T extends Activity> T startedActivity(Activity activity, Class<T> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Presses the back key as Android hands it to the activity. */

@@ -1,7 +1,6 @@
 package tools.hdvideoplayer.android;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.VideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,9 +46,7 @@ public class PlayerTest {
 
     /** Starts the player that the app asked for, as Android would. */
     private VideoView play() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        VideoPlayActivity player = AppHarness.startedActivity(activity, VideoPlayActivity.class);
         return (VideoView) player.findViewById(R.id.video_view);
     }
 

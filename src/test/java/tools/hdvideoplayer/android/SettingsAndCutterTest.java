@@ -1,7 +1,6 @@
 package tools.hdvideoplayer.android;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.MediaFormat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,18 +53,12 @@ public class SettingsAndCutterTest {
         activity = app.get();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void aSettingsChangeShowsInTheRowsAfterComingBack() {
         row(activity, R.id.album_recyclerview, 1).performClick();
         AppHarness.idle();
         shadowOf(activity).clickMenuItem(R.id.settings);
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = AppHarness.startedActivity(activity, SettingActivity.class);
         LinearLayout fields = (LinearLayout) settings.findViewById(R.id.fields_container);
         CheckBox resolution = (CheckBox) fields.getChildAt(4);
         CheckBox size = (CheckBox) fields.getChildAt(6);
@@ -88,7 +80,7 @@ public class SettingsAndCutterTest {
 
     private SelectVideoActivity cut(String start, String end) {
         activity.findViewById(R.id.lin_video_cutter).performClick();
-        SelectVideoActivity cutter = open(SelectVideoActivity.class);
+        SelectVideoActivity cutter = AppHarness.startedActivity(activity, SelectVideoActivity.class);
         ListView videos = (ListView) cutter.findViewById(R.id.video_list);
         assertEquals(2, videos.getCount());
         videos.performItemClick(null, 1, 1);
