@@ -1,3 +1,4 @@
+// Stand-in for the device's MediaStore (Robolectric has none); see README, "Stand-ins".
 package tools.hdvideoplayer.android.stubs;
 
 import android.content.ContentProvider;
