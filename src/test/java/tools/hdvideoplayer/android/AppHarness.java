@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import tools.hdvideoplayer.android.Extra.Constant;
-import tools.hdvideoplayer.android.Services.GetFilesService;
 import tools.hdvideoplayer.android.Services.NewGetFilesService;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.stubs.MediaStoreStub;
@@ -79,11 +78,8 @@ public final class AppHarness {
     public static void runServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String service = intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName();
-            if (service.equals(NewGetFilesService.class.getName())) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(NewGetFilesService.class.getName())) {
                 Robolectric.buildIntentService(NewGetFilesService.class, intent).create().handleIntent();
-            } else if (service.equals(GetFilesService.class.getName())) {
-                Robolectric.buildIntentService(GetFilesService.class, intent).create().handleIntent();
             }
             idle();
         }

@@ -44,6 +44,11 @@ public class PlayerTest {
         activity = app.get();
     }
 
+    private void openMovies() {
+        row(activity, R.id.album_recyclerview, 1).performClick();
+        AppHarness.idle();
+    }
+
     /** Starts the player that the app asked for, as Android would. */
     private VideoView play() {
         VideoPlayActivity player = AppHarness.startedActivity(activity, VideoPlayActivity.class);
@@ -60,8 +65,7 @@ public class PlayerTest {
 
     @Test
     public void tappingAVideoPlaysItRemembersItAndHighlightsItsRowAndFolder() {
-        row(activity, R.id.album_recyclerview, 1).performClick();
-        AppHarness.idle();
+        openMovies();
         row(activity, R.id.Image_recyclerview, 2).performClick();
         VideoView view = play();
         assertEquals(holiday.getAbsolutePath(), playing(view));
@@ -84,8 +88,7 @@ public class PlayerTest {
 
     @Test
     public void previousNextAndTheEndOfAVideoStepThroughTheFolder() {
-        row(activity, R.id.album_recyclerview, 1).performClick();
-        AppHarness.idle();
+        openMovies();
         row(activity, R.id.Image_recyclerview, 1).performClick();
         VideoView view = play();
         VideoPlayActivity player = (VideoPlayActivity) view.getContext();
@@ -106,8 +109,7 @@ public class PlayerTest {
 
     @Test
     public void lastPlayOnTheFolderListReplaysTheLastVideo() {
-        row(activity, R.id.album_recyclerview, 1).performClick();
-        AppHarness.idle();
+        openMovies();
         row(activity, R.id.Image_recyclerview, 1).performClick();
         play();
         AppHarness.back(activity);
@@ -119,8 +121,7 @@ public class PlayerTest {
 
     @Test
     public void lastPlayOnTheVideoListPicksTheSavedVideoOrTheFirst() {
-        row(activity, R.id.album_recyclerview, 1).performClick();
-        AppHarness.idle();
+        openMovies();
         activity.findViewById(R.id.lin_last_play).performClick();
         assertEquals(concert.getAbsolutePath(), playing(play()));
 

@@ -27,8 +27,6 @@ import tools.hdvideoplayer.android.Model.Video_Folder_Data;
  */
 public class NewGetFilesService extends IntentService {
 
-    public static final int LOADING_FILES_SUCCESSFULLY = 11;
-
     private static final String[] PROJECTION = {
             MediaStore.Video.Media._ID,
             MediaStore.Video.Media.DATA,
@@ -159,7 +157,7 @@ public class NewGetFilesService extends IntentService {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("FilesList", videos);
-        receiver.send(LOADING_FILES_SUCCESSFULLY, bundle);
+        receiver.send(GetFilesService.LOADING_FILES_SUCCESSFULLY, bundle);
     }
 
     private Video_Data readVideo(Cursor cursor) {
