@@ -157,6 +157,18 @@ public class VideoListTest {
     }
 
     @Test
+    public void aListMadeOnlyFromItsFactoryShowsNoDataAndBackStillLeaves() {
+        VideoListFragment.imagesListAdapter = null;
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, VideoListFragment.newInstance(holiday.getParent(), activity, "inneralbum_fragment")).commit();
+        AppHarness.idle();
+        assertEquals("No any data", ShadowToast.getTextOfLatestToast());
+
+        AppHarness.back(activity);
+        assertTrue(showsFolders());
+    }
+
+    @Test
     public void deletingVideosReloadsTheListAndDeletingAllReturnsToTheFolders() {
         video(1).performLongClick();
         activity.findViewById(R.id.menu_delete).performClick();

@@ -150,7 +150,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             }
             setHasOptionsMenu(true);
         } catch (Exception e) {
-
+            Log.e("TAG", "onCreateView: ", e);
         }
         return view;
     }
@@ -203,14 +203,14 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             cd = new ConnectionDetector(getActivity());
             isInternetPresent = cd.isConnectingToInternet();
             mContext = getActivity();
-            if (getArguments() != null) {
+            if (getArguments() != null && getArguments().getSerializable("FilesList") != null) {
 
                 getArgument = new ArrayList<Video_Data>();
                 new ArrayList<Video_Data>();
                 getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
                 // group_pos must hold a decimal index into Constant.groups, because
-                // Integer.valueOf and Integer.parseInt below throw on anything else. It defaults
-                // to "0".
+                // Integer.valueOf and Integer.parseInt below throw on anything else. Without a
+                // list in the arguments it stays "0".
                 group_pos = getArguments().getString("group_pos");
             }
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         // index set, the app returns to the album list. With group_pos empty, the first press only
         // warns.
         if (keyCode == KeyEvent.KEYCODE_BACK && mUseBackKey) {
-            if (imagesListAdapter.isMultiSelected()) {
+            if (imagesListAdapter != null && imagesListAdapter.isMultiSelected()) {
                 if (getArgument.size() > 0) {
                     imagesListAdapter.removeSelection();
                 }
