@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,5 +52,17 @@ public class VideoListFragmnet2Test {
 
         AppHarness.back(activity);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AlbumListFragment);
+    }
+
+    @Test
+    public void madeOnlyFromItsFactoryItStillBindsItsButtons() {
+        AppHarness.installMediaStore();
+        MainActivity activity = AppHarness.startApp().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, VideoListFragmnet2.newInstance("/storage/Movies", activity, "test2")).commit();
+        AppHarness.idle();
+
+        activity.findViewById(R.id.lin_last_play_song_list).performClick();
+        assertEquals(" >>>Toast ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -129,7 +129,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_test2, container, false);
-        // Any exception thrown during setup is swallowed, and the inflated view is still returned,
+        // Any exception thrown during setup is logged, and the inflated view is still returned,
         // even if it is only partly bound.
         try {
             setHasOptionsMenu(true);
@@ -150,7 +150,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
             initView(view);
 
         } catch (Exception e) {
-
+            Log.e("TAG", "onCreateView: ", e);
         }
         return view;
     }
@@ -182,7 +182,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         isInternetPresent = cd.isConnectingToInternet();
         mContext = getActivity();
 
-        if (getArguments() != null) {
+        if (getArguments() != null && getArguments().getSerializable("FilesList") != null) {
             getArgument = new ArrayList<>();
             tempPhotoList = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
@@ -192,18 +192,22 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         }
 
         // group_pos must be a decimal index into Constant.groups; it defaults to "0" when no
-        // argument overrides it.
-        MainActivity.tvTital.setText(Constant.groups.get(Integer.parseInt(group_pos)).getTitle());
+        // argument overrides it. Without a list the title stays as it is.
+        if (getArgument.size() > 0) {
+            MainActivity.tvTital.setText(Constant.groups.get(Integer.parseInt(group_pos)).getTitle());
+        }
         Log.e("TAG", "lin_video_cutter: " + getArgument.size() + " ?? " + group_pos);
         Image_recyclerview.setAdapter(imagesListAdapter);
         Image_recyclerview.setVisibility(View.VISIBLE);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         Image_recyclerview.setLayoutManager(gridLayoutManager);
 
-        // Shows the parent directory of the first entry, so the list needs at least one item here.
-        tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
-        Log.e("TAGG", " set Adapter :-------------- " + new File(getArgument.get(0).path).getParent().toString());
-        tvLocation.setVisibility(View.VISIBLE);
+        // Shows the parent directory of the first entry, when the list has one.
+        if (getArgument.size() > 0) {
+            tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
+            Log.e("TAGG", " set Adapter :-------------- " + new File(getArgument.get(0).path).getParent().toString());
+            tvLocation.setVisibility(View.VISIBLE);
+        }
 
         btn1 = (Button) view.findViewById(R.id.button2);
         btn1.setOnClickListener(new View.OnClickListener() {
