@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import static tools.hdvideoplayer.android.AppHarness.text;
 public class FolderListTest {
 
     private File camera;
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @Before
@@ -43,7 +45,8 @@ public class FolderListTest {
         AppHarness.addVideo("Movies", "Holiday.mp4", 3 * 1024 * 1024, 95000, 1280, 720);
         AppHarness.addVideo("Movies", "Concert.mkv", 5 * 1024 * 1024 + 512 * 1024, 3725000, 1920, 1080);
         camera = AppHarness.addVideo("DCIM/Camera", "Birthday.3gp", 512 * 1024, 42000, 640, 480);
-        activity = AppHarness.startApp().get();
+        app = AppHarness.startApp();
+        activity = app.get();
     }
 
     private View folder(int i) {
@@ -64,6 +67,17 @@ public class FolderListTest {
         AppHarness.runServices();
         assertEquals(3, rowCount(activity, R.id.album_recyclerview));
         assertEquals("Download", text(folder(1), R.id.folder_name));
+    }
+
+    @Test
+    public void aFolderOpensAfterTheScreenIsRecreated() {
+        app.recreate();
+        activity = app.get();
+        AppHarness.runServices();
+        folder(1).performClick();
+        AppHarness.idle();
+        assertEquals("Movies", MainActivity.tvTital.getText().toString());
+        assertEquals(2, rowCount(activity, R.id.Image_recyclerview));
     }
 
     @Test

@@ -83,7 +83,8 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
     private GetFilesResultReceiver resultReceiever;
 
     /**
-     * The listener and type are static, so the most recent call sets them for every instance.
+     * The listener and type are static, so the most recent call sets them for every instance,
+     * until onCreateView points the listener at the host activity.
      */
     public static AlbumListFragment newInstance(FragmentChange fragmentChange1) {
         AlbumListFragment fragment = new AlbumListFragment();
@@ -95,8 +96,8 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
     }
 
     /**
-     * This factory does not set the listener. setAlbumItemClick then uses whatever the other
-     * factory stored last.
+     * This factory does not set the listener. setAlbumItemClick then uses the host activity when
+     * it is a FragmentChange, or else whatever the other factory stored last.
      */
     public static AlbumListFragment newInstance(String fragment) {
         AlbumListFragment fragment1 = new AlbumListFragment();
@@ -126,6 +127,7 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
         AppController.getInstance().setButtonBackPressed(this);
         mUseBackKey = true;
         mContext = getActivity();
+        if (mContext instanceof FragmentChange) fragmentChangeListener = (FragmentChange) mContext;
         cd = new ConnectionDetector(getActivity());
         // Connectivity is read once, when the view is created.
         isInternetPresent = cd.isConnectingToInternet();

@@ -96,8 +96,9 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
 
     /**
      * Stores the listener and the "from" tag in static fields, so the most recent call decides
-     * them for every instance. The bundle built here holds only "path". initView reads "FilesList"
-     * and "group_pos", so the list appears only when those keys are also set in the arguments.
+     * them for every instance, until onCreateView points the listener at the host activity. The
+     * bundle built here holds only "path". initView reads "FilesList" and "group_pos", so the list
+     * appears only when those keys are also set in the arguments.
      */
     public static VideoListFragment newInstance(String path, FragmentChange fragmentChange, String from) {
         FromNavigate = from;
@@ -136,6 +137,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         try {
             setHasOptionsMenu(true);
             mContext = getActivity();
+            if (mContext instanceof FragmentChange) fragmentChangeListener = (FragmentChange) mContext;
             AppController.getInstance().setButtonBackPressed(this);
             // Arms the two-step back handling: the first unhandled back press only shows a toast
             // and clears this flag, and the next one finishes the activity.

@@ -89,7 +89,8 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
 
     /**
      * Both values go into static fields, so every instance shares them and the most recent call
-     * wins. Only the path is put into the arguments bundle.
+     * wins, until onCreateView points the listener at the host activity. Only the path is put
+     * into the arguments bundle.
      */
     public static VideoListFragmnet2 newInstance(String path, FragmentChange fragmentChange,
                                                  String from) {
@@ -134,6 +135,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         try {
             setHasOptionsMenu(true);
             mContext = getActivity();
+            if (mContext instanceof FragmentChange) fragmentChangeListener = (FragmentChange) mContext;
             fileOperation = new FileOperation(mContext);
             AppController.getInstance().setButtonBackPressed(this);
             mUseBackKey = true;
