@@ -30,8 +30,8 @@ public class Video_Data implements Serializable {
     }
 
     /**
-     * Two records are equal when their paths are equal; every other field is ignored. Throws
-     * NullPointerException if this record's path is null.
+     * Two records are equal when their paths are equal; every other field is ignored, and the hash
+     * follows the path too. Throws NullPointerException if this record's path is null.
      */
     @Override
     public boolean equals(Object object) {
@@ -42,6 +42,11 @@ public class Video_Data implements Serializable {
         }
 
         return sameSame;
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
 

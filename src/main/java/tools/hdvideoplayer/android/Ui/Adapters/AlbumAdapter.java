@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import tools.hdvideoplayer.android.Extra.Constant;
 import tools.hdvideoplayer.android.Extra.preferences;
@@ -78,7 +79,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.No_of_video.setText(data.get(position).getVideo_datas().size() + " Video");
             // A folder with no videos throws on get(0) and lands in the catch after its title and
             // count are already set.
-            String[] split = ((Video_Data) data.get(position).getVideo_datas().get(0)).path.split(data.get(position).getTitle());
+            String[] split = ((Video_Data) data.get(position).getVideo_datas().get(0)).path.split(Pattern.quote(data.get(position).getTitle()));
 
             if (split[0] != null && split[0].length() > 0 && split[0].charAt(split[0].length() - 1) == '/') {
                 split[0] = split[0].substring(0, split[0].length() - 1);
@@ -127,7 +128,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Constant.groups is indexed with the adapter position, so it must stay in the
                     // same order as data.
                     Constant.groups.get(position).setIsLastOpen(1);
-                    Constant.groups.get(oldLastOpen).setIsLastOpen(0);
+                    if (oldLastOpen != position) Constant.groups.get(oldLastOpen).setIsLastOpen(0);
+                    oldLastOpen = position;
                     albumTab.setAlbumItemClick(String.valueOf(position), data.get(position).getVideo_datas());
                 }
             }

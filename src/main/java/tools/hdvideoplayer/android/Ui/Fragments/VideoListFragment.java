@@ -703,8 +703,8 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
 
     /**
      * Returns the capitalised model when it already starts with the manufacturer. Otherwise it
-     * returns only the capitalised manufacturer plus a space. For example, "samsung" and "SM-G900"
-     * give "Samsung ". The check is case-sensitive.
+     * returns the capitalised manufacturer, a space and the model. For example, "samsung" and
+     * "SM-G900" give "Samsung SM-G900". The check is case-sensitive.
      */
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
@@ -712,7 +712,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         if (model.startsWith(manufacturer)) {
             return capitalize(model);
         } else {
-            return capitalize(manufacturer) + " ";
+            return capitalize(manufacturer) + " " + model;
         }
     }
 

@@ -534,7 +534,8 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            // Each run marks only the options in the saved list.
+            thumbnail = length = file_extention = resolution = location = size = false;
         }
 
         @Override
@@ -580,8 +581,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
             }
             // Options not in the list are saved as 10 to 60 instead. For "0:3:5": thumbnail=0,
             // resolution=3, size=5, length=20, file_extention=30, location=50. The flags are
-            // fields of the fragment that are never reset here, so an option marked once stays
-            // marked on later runs.
+            // cleared in onPreExecute, so an option dropped from the list is unmarked again.
             if (!thumbnail) {
                 preferences.saveThumbnail(mContext, "thumbnail", 10);
             }
