@@ -190,6 +190,17 @@ public class VideoListTest {
     }
 
     @Test
+    public void aDeleteAfterANewFolderAppearedReloadsThisFolder() throws Exception {
+        AppHarness.addVideo("Download", "Talk.mp4", 1024, 1000, 320, 240);
+        video(1).performLongClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        AppHarness.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.runServices();
+        assertEquals(1, rowCount(activity, R.id.Image_recyclerview));
+        assertEquals("Concert ", text(video(0), R.id.video_name));
+    }
+
+    @Test
     public void shareSendsTheSelectedFiles() {
         activity.findViewById(R.id.menu_allselect).performClick();
         activity.findViewById(R.id.menu_share).performClick();

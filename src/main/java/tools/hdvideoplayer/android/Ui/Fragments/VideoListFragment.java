@@ -890,6 +890,13 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                         // An empty group_pos means the whole group was deleted, so the app returns
                         // to the album list.
                         if (!group_pos.isEmpty()) {
+                            // The rescan can move this folder to another index, so it is found
+                            // again by its bucket.
+                            for (int g = 0; g < Constant.groups.size(); g++) {
+                                if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(getArgument.get(0).bucket_id)) {
+                                    group_pos = String.valueOf(g);
+                                }
+                            }
                             if (Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas().size() > 0) {
                                 // getArgument becomes the group's own list in Constant.groups.
                                 // Later in-place sorts therefore reorder that shared list.
