@@ -118,6 +118,16 @@ public class FolderListTest {
     }
 
     @Test
+    public void deletingEveryFolderEmptiesTheList() {
+        activity.findViewById(R.id.menu_allselect).performClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        AppHarness.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.runServices();
+        assertEquals(0, rowCount(activity, R.id.album_recyclerview));
+        assertEquals("No any data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void propertiesShowHowManyVideosAndTheirSize() {
         activity.findViewById(R.id.menu_allselect).performClick();
         activity.findViewById(R.id.menu_share).performClick();

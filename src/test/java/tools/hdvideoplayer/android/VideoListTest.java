@@ -201,6 +201,23 @@ public class VideoListTest {
     }
 
     @Test
+    public void deletingTheDevicesLastVideosReturnsToAnEmptyFolderList() {
+        AppHarness.back(activity);
+        AppHarness.runServices();
+        row(activity, R.id.album_recyclerview, 0).performLongClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        AppHarness.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.runServices();
+        openFolder(0);
+        activity.findViewById(R.id.menu_allselect).performClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        AppHarness.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.runServices();
+        assertTrue(showsFolders());
+        assertEquals(0, rowCount(activity, R.id.album_recyclerview));
+    }
+
+    @Test
     public void shareSendsTheSelectedFiles() {
         activity.findViewById(R.id.menu_allselect).performClick();
         activity.findViewById(R.id.menu_share).performClick();

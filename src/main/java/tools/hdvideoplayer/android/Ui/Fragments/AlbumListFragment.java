@@ -524,8 +524,12 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
                         album_recyclerview.setAdapter(albumListAdapter);
                         albumListAdapter.notifyDataSetChanged();
 
-                    } else
+                    } else {
+                        // With no videos left, the list is rebuilt empty as well.
+                        albumListAdapter = new AlbumAdapter(context,mContext, Constant.groups);
+                        album_recyclerview.setAdapter(albumListAdapter);
                         Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             }

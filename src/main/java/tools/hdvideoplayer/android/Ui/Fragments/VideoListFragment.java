@@ -916,8 +916,12 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                             fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
                         }
                     } else {
-                        // An empty or missing result only clears the current selection.
+                        // An empty or missing result clears the current selection, and returns to
+                        // the album list when this folder was emptied.
                         imagesListAdapter.removeSelection();
+                        if (group_pos.isEmpty()) {
+                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                        }
                     }
                     break;
             }

@@ -663,8 +663,12 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
                             fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
                         }
                     } else {
-                        // No files came back, so only the current selection is cleared.
+                        // No files came back, so the current selection is cleared, and the screen
+                        // returns to the album list when this folder was emptied.
                         imagesListAdapter.removeSelection();
+                        if (group_pos.isEmpty()) {
+                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                        }
                     }
                     break;
             }
