@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import tools.hdvideoplayer.android.Extra.Constant;
 import tools.hdvideoplayer.android.Ui.Activityes.ActivityAboutUs;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.Activityes.SettingActivity;
@@ -134,6 +135,21 @@ public class VideoListTest {
         openFolder(1);
         assertEquals("Holiday ", text(video(0), R.id.video_name));
         assertEquals("Concert ", text(video(1), R.id.video_name));
+    }
+
+    @Test
+    public void afterASortThatMovesTheFolderItsVideosStillPlayFromIt() throws Exception {
+        AppHarness.back(activity);
+        AppHarness.addVideo("Zoo", "Lion.mp4", 1024, 1000, 320, 240);
+        AppHarness.runServices();
+        openFolder(1);
+        menu(R.id.sort_by);
+        AppHarness.layout(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView()).getChildAt(2).performClick();
+        AppHarness.idle();
+
+        video(0).performClick();
+        String group = shadowOf(activity).getNextStartedActivity().getStringExtra("group");
+        assertEquals("Movies", Constant.groups.get(Integer.parseInt(group)).getTitle());
     }
 
     @Test

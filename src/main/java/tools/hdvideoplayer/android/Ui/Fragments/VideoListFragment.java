@@ -548,11 +548,12 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             preferences.saveSelectedIndex(mContext, "selected_index", which);
                             shorArraylist(getArgument);
-                            // The adapter is rebuilt over the re-sorted list with the same group
-                            // index.
+                            shortFolderList();
+                            findGroupPos();
+                            // The adapter is rebuilt over the re-sorted list with the folder's
+                            // index after the folders were re-sorted.
                             imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
                             Image_recyclerview.setAdapter(imagesListAdapter);
-                            shortFolderList();
                             imagesListAdapter.notifyDataSetChanged();
                             if (AlbumListFragment.albumListAdapter != null) {
                                 AlbumListFragment.albumListAdapter.notifyDataSetChanged();
@@ -681,6 +682,18 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             Collections.sort(allFileDatas, NewGetFilesService.stringType);
         } else if (preferences.getSelectedIndex(mContext, "selected_index") == 6) {
             Collections.sort(allFileDatas, NewGetFilesService.strigLocation);
+        }
+    }
+
+    /**
+     * A rescan or a sort can move this folder to another index of Constant.groups, so group_pos is
+     * found again by the bucket of its videos.
+     */
+    private void findGroupPos() {
+        for (int g = 0; g < Constant.groups.size() && getArgument.size() > 0; g++) {
+            if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(getArgument.get(0).bucket_id)) {
+                group_pos = String.valueOf(g);
+            }
         }
     }
 
@@ -890,13 +903,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                         // An empty group_pos means the whole group was deleted, so the app returns
                         // to the album list.
                         if (!group_pos.isEmpty()) {
-                            // The rescan can move this folder to another index, so it is found
-                            // again by its bucket.
-                            for (int g = 0; g < Constant.groups.size(); g++) {
-                                if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(getArgument.get(0).bucket_id)) {
-                                    group_pos = String.valueOf(g);
-                                }
-                            }
+                            findGroupPos();
                             if (Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas().size() > 0) {
                                 // getArgument becomes the group's own list in Constant.groups.
                                 // Later in-place sorts therefore reorder that shared list.
