@@ -1,6 +1,7 @@
 package tools.hdvideoplayer.android;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.Activityes.VideoPlayActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tools.hdvideoplayer.android.AppHarness.row;
 
@@ -117,6 +119,25 @@ public class PlayerTest {
 
         activity.findViewById(R.id.lin_last_play).performClick();
         assertEquals(encore.getAbsolutePath(), playing(play()));
+    }
+
+    @Test
+    public void lastPlayOnTheFolderListFollowsTheVideoWhenFoldersChange() throws Exception {
+        openMovies();
+        row(activity, R.id.Image_recyclerview, 1).performClick();
+        play();
+        AppHarness.back(activity);
+        AppHarness.addVideo("Download", "Talk.mp4", 1024, 1000, 320, 240);
+        AppHarness.runServices();
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertEquals(encore.getAbsolutePath(), playing(play()));
+
+        row(activity, R.id.album_recyclerview, 2).performLongClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        AppHarness.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.runServices();
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

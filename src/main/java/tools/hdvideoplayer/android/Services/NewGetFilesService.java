@@ -154,6 +154,22 @@ public class NewGetFilesService extends IntentService {
         }
         sortFolders(groups, sortIndex);
         Constant.groups = groups;
+        // The last play is saved as indexes into Constant.groups, which the new scan can reorder:
+        // they are found again from the saved folder and title, and cleared when that video is gone.
+        String lastGroup = "";
+        String lastPosition = "";
+        for (int g = 0; g < groups.size(); g++) {
+            for (int v = 0; v < groups.get(g).getVideo_datas().size(); v++) {
+                Video_Data video = groups.get(g).getVideo_datas().get(v);
+                if (video.bucket_name.equals(preferences.getSettings(this, "last_bucket"))
+                        && video.title.equals(preferences.getSettings(this, video.bucket_name))) {
+                    lastGroup = String.valueOf(g);
+                    lastPosition = String.valueOf(v);
+                }
+            }
+        }
+        preferences.saveSettings(this, "LAST_GROUP_POSITON", lastGroup);
+        preferences.saveSettings(this, "LAST_POSITON", lastPosition);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("FilesList", videos);
