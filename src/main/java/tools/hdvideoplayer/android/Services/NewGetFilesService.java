@@ -156,13 +156,14 @@ public class NewGetFilesService extends IntentService {
         Constant.groups = groups;
         // The last play is saved as indexes into Constant.groups, which the new scan can reorder:
         // they are found again from the saved folder and title, and cleared when that video is gone.
+        String lastBucket = preferences.getSettings(this, "last_bucket");
+        String lastTitle = preferences.getSettings(this, lastBucket);
         String lastGroup = "";
         String lastPosition = "";
         for (int g = 0; g < groups.size(); g++) {
             for (int v = 0; v < groups.get(g).getVideo_datas().size(); v++) {
                 Video_Data video = groups.get(g).getVideo_datas().get(v);
-                if (video.bucket_name.equals(preferences.getSettings(this, "last_bucket"))
-                        && video.title.equals(preferences.getSettings(this, video.bucket_name))) {
+                if (video.bucket_name.equals(lastBucket) && video.title.equals(lastTitle)) {
                     lastGroup = String.valueOf(g);
                     lastPosition = String.valueOf(v);
                 }
