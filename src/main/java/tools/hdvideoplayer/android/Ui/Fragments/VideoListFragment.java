@@ -549,7 +549,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                             preferences.saveSelectedIndex(mContext, "selected_index", which);
                             shorArraylist(getArgument);
                             shortFolderList();
-                            findGroupPos();
+                            group_pos = findGroupPos(getArgument, group_pos);
                             // The adapter is rebuilt over the re-sorted list with the folder's
                             // index after the folders were re-sorted.
                             imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
@@ -686,15 +686,16 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
     }
 
     /**
-     * A rescan or a sort can move this folder to another index of Constant.groups, so group_pos is
-     * found again by the bucket of its videos.
+     * A rescan or a sort can move a folder to another index of Constant.groups, so its index is
+     * found again by the bucket of its videos; group_pos is returned when none matches.
      */
-    private void findGroupPos() {
-        for (int g = 0; g < Constant.groups.size() && getArgument.size() > 0; g++) {
-            if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(getArgument.get(0).bucket_id)) {
+    static String findGroupPos(ArrayList<Video_Data> videos, String group_pos) {
+        for (int g = 0; g < Constant.groups.size() && videos.size() > 0; g++) {
+            if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(videos.get(0).bucket_id)) {
                 group_pos = String.valueOf(g);
             }
         }
+        return group_pos;
     }
 
     /**
@@ -903,7 +904,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                         // An empty group_pos means the whole group was deleted, so the app returns
                         // to the album list.
                         if (!group_pos.isEmpty()) {
-                            findGroupPos();
+                            group_pos = findGroupPos(getArgument, group_pos);
                             if (Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas().size() > 0) {
                                 // getArgument becomes the group's own list in Constant.groups.
                                 // Later in-place sorts therefore reorder that shared list.

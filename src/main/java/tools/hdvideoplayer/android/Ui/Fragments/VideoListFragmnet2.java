@@ -640,13 +640,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
                         // An empty group_pos means the whole folder was deleted, so the screen
                         // goes back to the album list.
                         if (!group_pos.isEmpty()) {
-                            // The rescan can move this folder to another index, so it is found
-                            // again by its bucket.
-                            for (int g = 0; g < Constant.groups.size(); g++) {
-                                if (Constant.groups.get(g).getVideo_datas().get(0).bucket_id.equals(getArgument.get(0).bucket_id)) {
-                                    group_pos = String.valueOf(g);
-                                }
-                            }
+                            group_pos = VideoListFragment.findGroupPos(getArgument, group_pos);
                             if (Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas().size() > 0) {
                                 getArgument = Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas();
                                 if (getArgument.size() > 0) {
