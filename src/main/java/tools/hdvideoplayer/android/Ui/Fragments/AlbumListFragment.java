@@ -46,6 +46,7 @@ import tools.hdvideoplayer.android.Model.MediaFileListModel;
 import tools.hdvideoplayer.android.Model.Video_Data;
 import tools.hdvideoplayer.android.Model.Video_Folder_Data;
 import tools.hdvideoplayer.android.R;
+import tools.hdvideoplayer.android.Services.GetFilesService;
 import tools.hdvideoplayer.android.Services.NewGetFilesService;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.Activityes.VideoPlayActivity;
@@ -239,9 +240,8 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
                         else if (!hasCheckedItems && lin_bottom_menu.getVisibility() == View.VISIBLE)
                             lin_bottom_menu.setVisibility(View.GONE);
 
-                        // A visibility of 0 is View.VISIBLE. The title shows the count only while
-                        // the bottom menu is shown.
-                        if (lin_bottom_menu.getVisibility() == 0)
+                        // The title shows the count only while the bottom menu is shown.
+                        if (lin_bottom_menu.getVisibility() == View.VISIBLE)
                             MainActivity.tvTital.setText(String.valueOf(albumListAdapter.getSelectedCount()) +" selected");
                     }
                 }
@@ -470,7 +470,7 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
             lin_bottom_menu.setVisibility(View.GONE);
             lin_fab_button.setVisibility(View.VISIBLE);
         }
-        if (lin_bottom_menu.getVisibility() == 0)
+        if (lin_bottom_menu.getVisibility() == View.VISIBLE)
             MainActivity.tvTital.setText(String.valueOf(albumListAdapter.getSelectedCount()) + " selected");
         else
             MainActivity.tvTital.setText(getResources().getString(R.string.app_name_new));
@@ -510,10 +510,10 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            // Only result code 11 is handled. Other codes fall through to the base class without
-            // touching the UI.
+            // Only LOADING_FILES_SUCCESSFULLY is handled. Other codes fall through to the base
+            // class without touching the UI.
             switch (resultCode) {
-                case 11: {
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY: {
                     ArrayList<Video_Data> tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
 
                     // The received list is only checked for being non-empty. The new adapter is

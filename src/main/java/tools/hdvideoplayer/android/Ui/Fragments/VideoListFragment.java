@@ -57,6 +57,7 @@ import tools.hdvideoplayer.android.Extra.Constant;
 import tools.hdvideoplayer.android.Extra.preferences;
 import tools.hdvideoplayer.android.Model.Video_Data;
 import tools.hdvideoplayer.android.R;
+import tools.hdvideoplayer.android.Services.GetFilesService;
 import tools.hdvideoplayer.android.Services.NewGetFilesService;
 import tools.hdvideoplayer.android.Ui.Activityes.ActivityAboutUs;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
@@ -356,7 +357,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                         } else {
                             getFragmentManager().popBackStack();
                             MainActivity.tvTital.setText(getArgument.get(Integer.parseInt(group_pos)).bucket_name);
-                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                            fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                         }
                         RefreshData();
                     }
@@ -482,7 +483,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             } else {
                 if (!group_pos.equals("")) {
                     if (fragmentChangeListener != null) {
-                        fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                        fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                     }
                 } else {
                     Toast.makeText(mContext, "Press back again to quit.", Toast.LENGTH_SHORT).show();
@@ -887,8 +888,8 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
     }
 
     /**
-     * Receives the service's rescan results on the Handler's thread. Only code 11 is acted on, and
-     * every code is then passed to super.
+     * Receives the service's rescan results on the Handler's thread. Only
+     * LOADING_FILES_SUCCESSFULLY is acted on, and every code is then passed to super.
      */
     public class GetFilesResultReceiver extends ResultReceiver {
         public GetFilesResultReceiver(Handler handler) {
@@ -898,7 +899,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         @Override
         protected void onReceiveResult(int resultCode, final Bundle resultData) {
             switch (resultCode) {
-                case 11:
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY:
                     ArrayList<Video_Data> tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
                     if (tempList != null && tempList.size() > 0) {
                         // An empty group_pos means the whole group was deleted, so the app returns
@@ -913,22 +914,22 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                                     imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
                                     Image_recyclerview.setAdapter(imagesListAdapter);
                                 } else {
-                                    fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                                    fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                                 }
                             } else {
-                                fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                                fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                                 Toast.makeText(getActivity(), " No any data ", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getActivity(), "This folder is empty", Toast.LENGTH_SHORT).show();
-                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                            fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                         }
                     } else {
                         // An empty or missing result clears the current selection, and returns to
                         // the album list when this folder was emptied.
                         imagesListAdapter.removeSelection();
                         if (group_pos.isEmpty()) {
-                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                            fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                         }
                     }
                     break;

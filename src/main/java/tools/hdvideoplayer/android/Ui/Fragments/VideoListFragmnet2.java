@@ -39,6 +39,7 @@ import tools.hdvideoplayer.android.Extra.Constant;
 import tools.hdvideoplayer.android.Extra.preferences;
 import tools.hdvideoplayer.android.Model.Video_Data;
 import tools.hdvideoplayer.android.R;
+import tools.hdvideoplayer.android.Services.GetFilesService;
 import tools.hdvideoplayer.android.Services.NewGetFilesService;
 import tools.hdvideoplayer.android.Ui.Activityes.MainActivity;
 import tools.hdvideoplayer.android.Ui.Adapters.FilesGridAdapter;
@@ -238,7 +239,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         if (keyCode == KeyEvent.KEYCODE_BACK && mUseBackKey) {
             if (!(group_pos.equals(""))) {
                 if (fragmentChangeListener != null)
-                    fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                    fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
             } else {
                 Toast.makeText(mContext, "Press back again to quit.", Toast.LENGTH_SHORT).show();
                 mUseBackKey = false;
@@ -352,7 +353,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
                                 } else {
                                     getFragmentManager().popBackStack();
                                     MainActivity.tvTital.setText(getArgument.get(Integer.parseInt(group_pos)).bucket_name);
-                                    fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                                    fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                                 }
                                 // Rescans in the background. The result arrives in
                                 // GetFilesResultReceiver, which reloads the list or leaves this
@@ -399,7 +400,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
                     }
                 }
 
-                Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("video/*");
                 ArrayList<Uri> imageUriArray = new ArrayList<>();
 
@@ -630,9 +631,10 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            // Only result code 11 is handled; any other code falls through to the superclass.
+            // Only LOADING_FILES_SUCCESSFULLY is handled; any other code falls through to the
+            // superclass.
             switch (resultCode) {
-                case 11:
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY:
                     ArrayList<Video_Data> tempList = (ArrayList<Video_Data>) resultData.getSerializable("FilesList");
                     // tempList is only checked for being non-empty. The rows shown are re-read
                     // from Constant.groups at group_pos.
@@ -646,22 +648,22 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
                                 if (getArgument.size() > 0) {
                                     Image_recyclerview.setAdapter(imagesListAdapter);
                                 } else {
-                                    fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                                    fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                                 }
                             } else {
-                                fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                                fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                                 Toast.makeText(getActivity(), " No any data ", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getActivity(), "This folder is empty", Toast.LENGTH_SHORT).show();
-                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                            fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                         }
                     } else {
                         // No files came back, so the current selection is cleared, and the screen
                         // returns to the album list when this folder was emptied.
                         imagesListAdapter.removeSelection();
                         if (group_pos.isEmpty()) {
-                            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "", getArgument);
+                            fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
                         }
                     }
                     break;
