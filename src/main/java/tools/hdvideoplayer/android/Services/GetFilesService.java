@@ -257,8 +257,7 @@ public class GetFilesService extends IntentService {
         mediaFileListModel.setParentDirectory(file.getName());
         mediaFileListModel.setParentDirectoryPath(file.getPath());
         try {
-            File ImageFile = new File(file.getPath());
-            long size = ImageFile.length();
+            long size = file.length();
             // Integer division truncates: 1,572,864 bytes gives 1536 KB, which shows as "1 MB".
             size = size / 1024;
             if (size >= 1024) {
@@ -267,7 +266,7 @@ public class GetFilesService extends IntentService {
             } else {
                 mediaFileListModel.setFileSize(size + " KB");
             }
-            Date lastModDate = new Date(ImageFile.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileListModel.setFileCreatedTime(lastModDate.toString());
             mediaFileListModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {
@@ -291,8 +290,7 @@ public class GetFilesService extends IntentService {
         mediaFileListModel.setParentDirectory(parent.getName());
         mediaFileListModel.setParentDirectoryPath(parent.getPath());
         try {
-            File ImageFile = new File(file.getPath());
-            long size = ImageFile.length();
+            long size = file.length();
             size = size / 1024;
             if (size >= 1024) {
                 size = size / 1024;
@@ -300,7 +298,7 @@ public class GetFilesService extends IntentService {
             } else {
                 mediaFileListModel.setFileSize(size + " KB");
             }
-            Date lastModDate = new Date(ImageFile.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileListModel.setFileCreatedTime(lastModDate.toString());
             mediaFileListModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {

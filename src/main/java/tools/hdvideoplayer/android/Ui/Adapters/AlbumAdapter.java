@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 
 import tools.hdvideoplayer.android.Extra.Constant;
 import tools.hdvideoplayer.android.Extra.preferences;
-import tools.hdvideoplayer.android.Model.Video_Data;
 import tools.hdvideoplayer.android.Model.Video_Folder_Data;
 import tools.hdvideoplayer.android.R;
 import tools.hdvideoplayer.android.Ui.Fragments.AlbumListFragment;
@@ -79,7 +78,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.No_of_video.setText(data.get(position).getVideo_datas().size() + " Video");
             // A folder with no videos throws on get(0) and lands in the catch after its title and
             // count are already set.
-            String[] split = ((Video_Data) data.get(position).getVideo_datas().get(0)).path.split(Pattern.quote(data.get(position).getTitle()));
+            String[] split = data.get(position).getVideo_datas().get(0).path.split(Pattern.quote(data.get(position).getTitle()));
 
             if (split[0] != null && split[0].length() > 0 && split[0].charAt(split[0].length() - 1) == '/') {
                 split[0] = split[0].substring(0, split[0].length() - 1);

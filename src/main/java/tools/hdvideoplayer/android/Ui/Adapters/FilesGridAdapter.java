@@ -183,7 +183,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Dataholder.size.setVisibility(View.VISIBLE);
                     // size must hold a decimal number; Long.parseLong throws NumberFormatException
                     // otherwise.
-                    Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(filesData.get(position).size))));
+                    Dataholder.size.setText(humanReadableByteCount(Long.parseLong(filesData.get(position).size)));
                 } else {
                     Dataholder.size.setVisibility(View.GONE);
                 }
@@ -191,7 +191,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Dataholder.date.setText(filesData.get(position).date);
                 if (preferences.getSize(mContext, "size") == 5) {
                     Dataholder.size.setVisibility(View.VISIBLE);
-                    Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(filesData.get(position).size))));
+                    Dataholder.size.setText(humanReadableByteCount(Long.parseLong(filesData.get(position).size)));
                 } else {
                     Dataholder.size.setVisibility(View.GONE);
                 }
@@ -367,7 +367,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public String DigitPad(long myNumber) {
         String mNumber = String.valueOf(myNumber);
-        if (mNumber.toString().length() < 2) {
+        if (mNumber.length() < 2) {
             mNumber = "0" + mNumber;
         }
         return mNumber;

@@ -385,13 +385,10 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
     public void deleteSongFromMediaStore(String path){
-        File ff = new File(path);
-        deleteFiles(ff);
+        deleteFiles(new File(path));
     }
 
-    public void deleteFiles(File fileToDelete) {
-
-        File file = fileToDelete;
+    public void deleteFiles(File file) {
 
         // Uses the application context, so this does not depend on the fragment still being
         // attached to an activity.

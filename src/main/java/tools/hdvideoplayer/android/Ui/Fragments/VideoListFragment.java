@@ -208,8 +208,6 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             mContext = getActivity();
             if (getArguments() != null && getArguments().getSerializable("FilesList") != null) {
 
-                getArgument = new ArrayList<Video_Data>();
-                new ArrayList<Video_Data>();
                 getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
                 // group_pos must hold a decimal index into Constant.groups, because
                 // Integer.valueOf and Integer.parseInt below throw on anything else. Without a
@@ -228,7 +226,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             Image_recyclerview.setLayoutManager(gridLayoutManager);
             // The location label is the parent folder of the first file, for example
             // "/storage/emulated/0/Movies" for ".../Movies/a.mp4".
-            tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
+            tvLocation.setText(new File(getArgument.get(0).path).getParent());
             // A location value of 4 means the Location field was ticked. When the field is
             // unticked, Song_Data stores 50 instead.
             if (preferences.getLocation(mContext, "location") == 4) {
@@ -253,17 +251,15 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                     Log.e("TAG", "onBindViewHolder: " + preferences.getSettings(mContext, getArgument.get(i).bucket_name) + "   >   " + getArgument.get(i).title + " >> " + i);
                     if (preferences.getSettings(mContext, getArgument.get(i).bucket_name).equals(getArgument.get(i).title)) {
                         Log.e("TAG", "onClick:------ " + group_pos);
-                        int postion = i;
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                        intent.putExtra("position", postion);
+                        intent.putExtra("position", i);
                         intent.putExtra("group", group_pos);
                         intent.putExtra("type", "lastplay");
                         startActivityForResult(intent, 200);
                     } else {
                         Log.e("TAG", "onClick:------ 0000000000");
-                        int postion = 0;
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                        intent.putExtra("position", postion);
+                        intent.putExtra("position", 0);
                         intent.putExtra("group", group_pos);
                         intent.putExtra("type", "lastplay");
                         startActivityForResult(intent, 200);
@@ -290,7 +286,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
 
                         // The toolbar visibility and the "N selected" title are rechecked after
                         // each item, so they follow the count as the loop runs.
-                        boolean hasCheckedItems = imagesListAdapter.getSelectedCount() > 0 ? true : false;
+                        boolean hasCheckedItems = imagesListAdapter.getSelectedCount() > 0;
                         if (hasCheckedItems && toolbar_bottom.getVisibility() == View.GONE) {
                             toolbar_bottom.setVisibility(View.VISIBLE);
                         } else if (!hasCheckedItems && toolbar_bottom.getVisibility() == View.VISIBLE) {
@@ -416,17 +412,14 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
      * Despite the name, this handles any media path. It only forwards to deleteFiles.
      */
     public void deleteSongFromMediaStore(final String path) {
-        File ff = new File(path);
-        VideoListFragment.this.deleteFiles(ff);
+        deleteFiles(new File(path));
     }
 
     /**
      * Removes the MediaStore row whose DATA column matches the file's path. This method never
      * calls File.delete itself.
      */
-    public void deleteFiles(final File hfile) {
-
-        final File file = hfile;
+    public void deleteFiles(final File file) {
 
         // Uses the application context so the resolver is available even if this fragment has been
         // detached.

@@ -161,7 +161,6 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
     private void initView(View view) {
 
         MainActivity.iv_action_refresh.setVisibility(View.GONE);
-        MainActivity.iv_action_refresh.setVisibility(View.GONE);
 
         tvLocation = (CustomTextView) view.findViewById(R.id.location);
         lin_last_play = (LinearLayout) view.findViewById(R.id.lin_last_play_song_list);
@@ -186,7 +185,6 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         mContext = getActivity();
 
         if (getArguments() != null && getArguments().getSerializable("FilesList") != null) {
-            getArgument = new ArrayList<>();
             tempPhotoList = new ArrayList<>();
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
             Log.e("TAG", "onCreate: " + getArgument.size() + " >>  " + getArgument.toArray());
@@ -207,8 +205,8 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
 
         // Shows the parent directory of the first entry, when the list has one.
         if (getArgument.size() > 0) {
-            tvLocation.setText(new File(getArgument.get(0).path).getParent().toString());
-            Log.e("TAGG", " set Adapter :-------------- " + new File(getArgument.get(0).path).getParent().toString());
+            tvLocation.setText(new File(getArgument.get(0).path).getParent());
+            Log.e("TAGG", " set Adapter :-------------- " + new File(getArgument.get(0).path).getParent());
             tvLocation.setVisibility(View.VISIBLE);
         }
 
@@ -430,13 +428,11 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
      */
     public void deleteSongFromMediaStore(String songFileToDelete) {
 
-        File ff = new File(songFileToDelete);
-        deleteFiles(ff);
+        deleteFiles(new File(songFileToDelete));
     }
 
-    public void deleteFiles(File hfile) {
+    public void deleteFiles(File file) {
 
-        File file = hfile;
         Context appctx = AppController.getInstance().getApplicationContext();
         ContentResolver resolver = appctx.getContentResolver();
         String canonicalPath;
