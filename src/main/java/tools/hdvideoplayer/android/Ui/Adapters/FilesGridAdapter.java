@@ -110,8 +110,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case VIEW_TYPE_ITEM:
 
 
-                final Video_Data data1 = filesData.get(position);
-                String mime_type = data1.mime_type;
+                String mime_type = data.mime_type;
                 final DataViewHolder Dataholder = (DataViewHolder) holder;
 
                 if (preferences.getThumbnail(mContext, "thumbnail") == 0) {
@@ -124,7 +123,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Dataholder.default_image.setVisibility(View.VISIBLE);
                         Dataholder.thumbnail.setVisibility(View.GONE);
 
-                        File file = new File(data1.path);
+                        File file = new File(data.path);
                         Uri uri = Uri.fromFile(file);
 
                         Glide.with(mContext).load(uri).centerCrop().error(R.mipmap.ic_launcher).listener(new RequestListener<Uri, GlideDrawable>() {
@@ -164,11 +163,11 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     Dataholder.video_name.setText(name);
                 } else {
-                    String helloWorld = filesData.get(position).title;
+                    String title = filesData.get(position).title;
                     // Strips "." plus mime_type wherever it occurs and leaves a space; e.g.
                     // "clip.mp4" with mime_type "mp4" becomes "clip ".
-                    String hellWrld = helloWorld.replace("." + filesData.get(position).mime_type, " ");
-                    Dataholder.video_name.setText(hellWrld);
+                    String shownTitle = title.replace("." + filesData.get(position).mime_type, " ");
+                    Dataholder.video_name.setText(shownTitle);
                 }
                 if (preferences.getResolution(mContext, "resolution") == 3) {
                     Dataholder.resolution.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
 
-    private AlbumListFragment context;
+    private AlbumListFragment albumListFragment;
     private ProgressBar images_loader;
     private LinearLayout noMediaLayout;
     private Context mContext;
@@ -133,7 +133,7 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
         // Connectivity is read once, when the view is created.
         isInternetPresent = cd.isConnectingToInternet();
 
-        context = this;
+        albumListFragment = this;
         utils = new Utils(getActivity());
         initView(view);
         LoadAds ll = new LoadAds(getActivity());
@@ -172,7 +172,7 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
         album_recyclerview.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.devider)));
         album_recyclerview.setItemAnimator(new DefaultItemAnimator());
         album_filesList = new ArrayList<>();
-        albumListAdapter = new AlbumAdapter(context,mContext, Constant.groups);
+        albumListAdapter = new AlbumAdapter(albumListFragment,mContext, Constant.groups);
         album_recyclerview.setAdapter(albumListAdapter);
         // A span count of 1 lays the grid out as a single column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
@@ -517,13 +517,13 @@ public class AlbumListFragment extends Fragment implements MainActivity.ButtonBa
                     // always built from Constant.groups, and replacing the static albumListAdapter
                     // drops any selection.
                     if (tempList != null && tempList.size() > 0) {
-                        albumListAdapter = new AlbumAdapter(context,mContext, Constant.groups);
+                        albumListAdapter = new AlbumAdapter(albumListFragment,mContext, Constant.groups);
                         album_recyclerview.setAdapter(albumListAdapter);
                         albumListAdapter.notifyDataSetChanged();
 
                     } else {
                         // With no videos left, the list is rebuilt empty as well.
-                        albumListAdapter = new AlbumAdapter(context,mContext, Constant.groups);
+                        albumListAdapter = new AlbumAdapter(albumListFragment,mContext, Constant.groups);
                         album_recyclerview.setAdapter(albumListAdapter);
                         Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
                     }

@@ -75,9 +75,9 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
     RelativeLayout toolbar_bottom;
     ImageButton menu_allselect, menu_delete, menu_share;
     private static FragmentChange fragmentChangeListener;
-    public MainActivity MAIN_ACTIVITY;
+    public MainActivity mainActivity;
     private Utils utils;
-    private VideoListFragment context;
+    private VideoListFragment videoListFragment;
     private ProgressBar images_loader;
     private LinearLayout noMediaLayout;
     private ArrayList<Video_Data> tempPhotoList;
@@ -144,12 +144,12 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
             // and clears this flag, and the next one finishes the activity.
             mUseBackKey = true;
             Log.e("TAGG", "onCreate view:-------------- ");
-            context = VideoListFragment.this;
+            videoListFragment = VideoListFragment.this;
             mContext = getActivity();
             utils = new Utils(getActivity());
             initView(view);
             if (mContext instanceof MainActivity) {
-                MAIN_ACTIVITY = (MainActivity) mContext;
+                mainActivity = (MainActivity) mContext;
             }
             setHasOptionsMenu(true);
         } catch (Exception e) {
@@ -218,7 +218,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         }
         Log.e("TAG", "lin_video_cutter: " + getArgument.size() + " ?? " + group_pos);
         if (getArgument != null && getArgument.size() > 0) {
-            imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
+            imagesListAdapter = new FilesGridAdapter(videoListFragment, mContext, getArgument, Integer.valueOf(group_pos));
             Image_recyclerview.setAdapter(imagesListAdapter);
             Image_recyclerview.setVisibility(View.VISIBLE);
             Log.e("TAGG", " set Adapter :-------------- ");
@@ -546,7 +546,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                             group_pos = findGroupPos(getArgument, group_pos);
                             // The adapter is rebuilt over the re-sorted list with the folder's
                             // index after the folders were re-sorted.
-                            imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
+                            imagesListAdapter = new FilesGridAdapter(videoListFragment, mContext, getArgument, Integer.valueOf(group_pos));
                             Image_recyclerview.setAdapter(imagesListAdapter);
                             imagesListAdapter.notifyDataSetChanged();
                             if (AlbumListFragment.albumListAdapter != null) {
@@ -904,7 +904,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                                 // Later in-place sorts therefore reorder that shared list.
                                 getArgument = Constant.groups.get(Integer.parseInt(group_pos)).getVideo_datas();
                                 if (getArgument.size() > 0) {
-                                    imagesListAdapter = new FilesGridAdapter(context, mContext, getArgument, Integer.valueOf(group_pos));
+                                    imagesListAdapter = new FilesGridAdapter(videoListFragment, mContext, getArgument, Integer.valueOf(group_pos));
                                     Image_recyclerview.setAdapter(imagesListAdapter);
                                 } else {
                                     fragmentChangeListener.OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", getArgument);
@@ -949,11 +949,11 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
                 cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
-                    String VIDEO_PATH = eturl.getText().toString();
-                    if (isValidURL(VIDEO_PATH)) {
+                    String videoPath = eturl.getText().toString();
+                    if (isValidURL(videoPath)) {
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
                         intent.putExtra("position", 0);
-                        intent.putExtra("VURL", VIDEO_PATH);
+                        intent.putExtra("VURL", videoPath);
                         intent.putExtra("type", "URL");
                         startActivity(intent);
                     } else {

@@ -54,7 +54,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
      * before initView runs, or the list shows no adapter.
      */
     public static FilesGridAdapter imagesListAdapter;
-    public MainActivity MAIN_ACTIVITY;
+    public MainActivity mainActivity;
     public CustomTextView tvLocation;
     public String group_pos = "0";
     public ArrayList<Video_Data> getArgument = new ArrayList<>();
@@ -70,7 +70,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
     private MenuItem menu_removeads;
     Button btn1;
     Boolean isInternetPresent = false;
-    private VideoListFragmnet2 context;
+    private VideoListFragmnet2 videoListFragmnet2;
     private ArrayList<Video_Data> tempPhotoList;
     private RecyclerView Image_recyclerview;
     private GetFilesResultReceiver resultReceiever;
@@ -141,11 +141,11 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
             AppController.getInstance().setButtonBackPressed(this);
             mUseBackKey = true;
             Log.e("TAGG", "onCreate view:-------------- ");
-            context = this;
+            videoListFragmnet2 = this;
             mContext = getActivity();
             utils = new Utils(getActivity());
             if (mContext instanceof MainActivity) {
-                MAIN_ACTIVITY = (MainActivity) mContext;
+                mainActivity = (MainActivity) mContext;
             }
             setHasOptionsMenu(true);
             AppController.getInstance().setButtonBackPressed(this);
