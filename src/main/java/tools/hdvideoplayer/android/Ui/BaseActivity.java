@@ -13,7 +13,7 @@ public class BaseActivity extends AppCompatActivity {
      * finishes the screen.
      */
     public void setToolbarData(int titleRes, boolean showBack) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleRes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);

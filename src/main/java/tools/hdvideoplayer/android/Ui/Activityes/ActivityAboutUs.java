@@ -36,7 +36,7 @@ public class ActivityAboutUs extends BaseActivity {
         }
 
 
-        version = (TextView)findViewById(R.id.version_name);
+        version = findViewById(R.id.version_name);
 
         try {
             String versionname = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -35,8 +35,8 @@ public class MainActivity extends BaseActivity implements FragmentChange {
         setContentView(R.layout.activity_main);
         setToolbarData(R.string.app_name_new, false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        iv_action_refresh = (ImageView) findViewById(R.id.iv_action_refresh);
-        tvTital = (TextView) findViewById(R.id.tv_title);
+        iv_action_refresh = findViewById(R.id.iv_action_refresh);
+        tvTital = findViewById(R.id.tv_title);
         if (savedInstanceState == null) {
             OnFragmentChange(0, AlbumListFragment.ALBUM_FRAGMENTTAG, "", null);
         }

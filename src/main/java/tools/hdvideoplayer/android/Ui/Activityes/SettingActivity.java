@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setToolbarData(R.string.settings, true);
-        LinearLayout container = (LinearLayout) findViewById(R.id.fields_container);
+        LinearLayout container = findViewById(R.id.fields_container);
         String[] fields = getResources().getStringArray(R.array.fields);
         for (int i = 0; i < boxes.length; i++) {
             final int index = i;

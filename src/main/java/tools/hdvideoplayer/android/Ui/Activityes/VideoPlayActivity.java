@@ -31,7 +31,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -180,11 +180,11 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
     private void initView(View view) {
         // Hides MainActivity's static refresh icon while this list is shown.
         MainActivity.iv_action_refresh.setVisibility(View.GONE);
-        tvLocation = (CustomTextView) view.findViewById(R.id.location);
-        lin_last_play = (LinearLayout) view.findViewById(R.id.lin_last_play);
-        images_loader = (ProgressBar) view.findViewById(R.id.images_loader);
-        noMediaLayout = (LinearLayout) view.findViewById(R.id.noMediaLayout);
-        Image_recyclerview = (RecyclerView) view.findViewById(R.id.Image_recyclerview);
+        tvLocation = view.findViewById(R.id.location);
+        lin_last_play = view.findViewById(R.id.lin_last_play);
+        images_loader = view.findViewById(R.id.images_loader);
+        noMediaLayout = view.findViewById(R.id.noMediaLayout);
+        Image_recyclerview = view.findViewById(R.id.Image_recyclerview);
         Image_recyclerview.setVisibility(View.GONE);
         Image_recyclerview.setHasFixedSize(true);
         // Keeps up to 20 off-screen rows bound so that short scrolls do not rebind them.
@@ -194,11 +194,11 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         Image_recyclerview.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.devider)));
         Image_recyclerview.setItemAnimator(new DefaultItemAnimator());
 
-        toolbar_bottom = (RelativeLayout) view.findViewById(R.id.toolbar_bottom);
+        toolbar_bottom = view.findViewById(R.id.toolbar_bottom);
         toolbar_bottom.setVisibility(View.GONE);
-        menu_allselect = (ImageButton) view.findViewById(R.id.menu_allselect);
-        menu_delete = (ImageButton) view.findViewById(R.id.menu_delete);
-        menu_share = (ImageButton) view.findViewById(R.id.menu_share);
+        menu_allselect = view.findViewById(R.id.menu_allselect);
+        menu_delete = view.findViewById(R.id.menu_delete);
+        menu_share = view.findViewById(R.id.menu_share);
 
         onBottomMenuClickEvent();
 
@@ -753,7 +753,7 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         final Dialog dialog = new Dialog(getActivity());
         //setting custom layout to dialog
         dialog.setContentView(R.layout.dialog_not_connected);
-        TextView dialogButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
+        TextView dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -936,11 +936,11 @@ public class VideoListFragment extends Fragment implements MainActivity.ButtonBa
         //setting custom layout to dialog
         dialog.setContentView(R.layout.dialog_network_stream);
 
-        TextView view = (TextView) dialog.findViewById(R.id.text);
+        TextView view = dialog.findViewById(R.id.text);
 
-        final EditText eturl = (EditText) dialog.findViewById(R.id.et_url);
-        final TextView dialogButtonOK = (TextView) dialog.findViewById(R.id.dialogButtonOK);
-        final TextView dialogButtonCancel = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
+        final EditText eturl = dialog.findViewById(R.id.et_url);
+        final TextView dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
+        final TextView dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -162,10 +162,10 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
 
         MainActivity.iv_action_refresh.setVisibility(View.GONE);
 
-        tvLocation = (CustomTextView) view.findViewById(R.id.location);
-        lin_last_play = (LinearLayout) view.findViewById(R.id.lin_last_play_song_list);
+        tvLocation = view.findViewById(R.id.location);
+        lin_last_play = view.findViewById(R.id.lin_last_play_song_list);
 
-        Image_recyclerview = (RecyclerView) view.findViewById(R.id.Image_recyclerview_new);
+        Image_recyclerview = view.findViewById(R.id.Image_recyclerview_new);
         Image_recyclerview.setHasFixedSize(true);
 
         Image_recyclerview.setItemViewCacheSize(20);
@@ -174,11 +174,11 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
         Image_recyclerview.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.devider)));
         Image_recyclerview.setItemAnimator(new DefaultItemAnimator());
 
-        toolbar_bottom = (RelativeLayout) view.findViewById(R.id.toolbar_bottom);
+        toolbar_bottom = view.findViewById(R.id.toolbar_bottom);
         toolbar_bottom.setVisibility(View.GONE);
-        menu_allselect = (ImageButton) view.findViewById(R.id.menu_allselect);
-        menu_delete = (ImageButton) view.findViewById(R.id.menu_delete);
-        menu_share = (ImageButton) view.findViewById(R.id.menu_share);
+        menu_allselect = view.findViewById(R.id.menu_allselect);
+        menu_delete = view.findViewById(R.id.menu_delete);
+        menu_share = view.findViewById(R.id.menu_share);
 
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
@@ -210,7 +210,7 @@ public class VideoListFragmnet2 extends Fragment implements MainActivity.ButtonB
             tvLocation.setVisibility(View.VISIBLE);
         }
 
-        btn1 = (Button) view.findViewById(R.id.button2);
+        btn1 = view.findViewById(R.id.button2);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

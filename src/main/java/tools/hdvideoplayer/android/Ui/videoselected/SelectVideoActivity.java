@@ -40,7 +40,7 @@ public class SelectVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_video);
         setToolbarData(R.string.video_cutter, true);
-        tvOutput = (TextView) findViewById(R.id.tv_output);
+        tvOutput = findViewById(R.id.tv_output);
         ArrayList<String> titles = new ArrayList<>();
         for (Video_Folder_Data folder : Constant.groups) {
             for (Video_Data video : folder.getVideo_datas()) {
@@ -48,7 +48,7 @@ public class SelectVideoActivity extends BaseActivity {
                 titles.add(video.title);
             }
         }
-        ListView listView = (ListView) findViewById(R.id.video_list);
+        ListView listView = findViewById(R.id.video_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
